@@ -1,0 +1,14 @@
+package com.lanvebex.i3dx.pno.sharing;
+
+public class SharingServicesProvider {
+	
+	private static final String CLASSNAME_SHARINGSERVICES = "com.lanvebex.i3dx.pno.sharing.SharingServices";
+
+	/**
+	 * Creates a new SharingServices instance by reflection on each call.
+	 */
+	public static ISharingServices getSharingServices() throws Exception 
+	{
+		return (ISharingServices)Class.forName(CLASSNAME_SHARINGSERVICES).newInstance();
+	}
+}
