@@ -95,7 +95,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 String targetPID = targetPIDs.get(i);
                 Map<String, Object> sharingValue = sharingAttrValues.get(i);
                 if (null == sharingValue) {
-                    Map<Object, Object> attributeValues = new HashMap<Object, Object>();
+                    Map<String, Object> attributeValues = new HashMap<String, Object>();
                     attributeValues.put("Content Access", accessRight.toString());
                     attributeValues.put("Access", accessRight.toString());
                     if (currentAccessRights.get(0) == EAccessRight.read_share) {
@@ -125,7 +125,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
                     addOwnership(context, collectionPID, targetPID, accessRight);
                 } else {
-                    Map<Object, Object> attributeValues = new HashMap<Object, Object>();
+                    Map<String, Object> attributeValues = new HashMap<String, Object>();
                     attributeValues.put("Content Access", accessRight.toString());
                     attributeValues.put("Access", accessRight.toString());
 
@@ -207,7 +207,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 String targetPID = targetPIDs.get(i);
                 Map<String, Object> sharingValue = sharingAttrValues.get(i);
 
-                Map<Object, Object> attributeValues = new HashMap<Object, Object>();
+                Map<String, Object> attributeValues = new HashMap<String, Object>();
                 attributeValues.put("Access", accessRight.toString());
                 attributeValues.put("Content Access", accessRight.toString());
 
@@ -346,7 +346,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 int index = targetIds.indexOf(targetPID);
 
                 if (index == -1) {
-                    Map<Object, Object> attributeValues = new HashMap<Object, Object>();
+                    Map<String, Object> attributeValues = new HashMap<String, Object>();
                     attributeValues.put("Access", accessRight.toString());
 
                     if (currentAccessRights.get(0) == EAccessRight.read_share) {
@@ -375,7 +375,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
                     addOwnership(context, objectPID, targetPID, accessRight);
                 } else {
-                    Map<Object, Object> attributeValues = new HashMap<Object, Object>();
+                    Map<String, Object> attributeValues = new HashMap<String, Object>();
                     attributeValues.put("Access", accessRight.toString());
 
                     oServicesBase.modifyRelationshipAttributeValues(context, sharingIds.get(index), attributeValues);

@@ -121,7 +121,7 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 		String selFromRelColSharingAccess = "to" + "[" + RELATIONSHIP_COLLECTION_SHARING + "]." + "attribute" + "[" + ATTRIBUTE_SHARING_ACCESS + "]";
 		ArrayList<String> selectBusStmts = new ArrayList<String>(Arrays.asList(new String[] { selFromRelColSharingFromPhysicalId, selFromRelColSharingAccess }));
 
-		List<Map<String, String>> personObjectsList = queryBusinessObject(context, TYPE_PERSON, context.getUser(), null, null, selectBusStmts, (short) 0);
+		List<Map<String, String>> personObjectsList = (List<Map<String, String>>) (List<?>) queryBusinessObject(context, TYPE_PERSON, context.getUser(), null, null, selectBusStmts, (short) 0);
 		if (personObjectsList.size() == 1) {
 			Map<String, String> personObjectMap = personObjectsList.get(0);
 			String allFromPidsString = personObjectMap.get(selFromRelColSharingFromPhysicalId);
@@ -147,7 +147,7 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 		String selFromRelColSharingContentAccess = "to" + "[" + RELATIONSHIP_COLLECTION_SHARING + "]." + "attribute" + "[" + ATTRIBUTE_CONTENT_SHARING_ACCESS + "]";
 		ArrayList<String> selectBusStmts = new ArrayList<String>(Arrays.asList(new String[] { selFromRelColSharingFromPhysicalId, selFromRelColSharingContentAccess }));
 
-		List<Map<String, String>> personObjectsList = queryBusinessObject(context, TYPE_PERSON, context.getUser(), null, null, selectBusStmts, (short) 0);
+		List<Map<String, String>> personObjectsList = (List<Map<String, String>>) (List<?>) queryBusinessObject(context, TYPE_PERSON, context.getUser(), null, null, selectBusStmts, (short) 0);
 		if (personObjectsList.size() == 1) {
 			Map<String, String> personObjectMap = personObjectsList.get(0);
 			String allFromPidsString = personObjectMap.get(selFromRelColSharingFromPhysicalId);
@@ -173,7 +173,7 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 		String selFromRelObjectSharingContentAccess = "to" + "[" + RELATIONSHIP_OBJECT_SHARING + "]." + "attribute" + "[" + ATTRIBUTE_SHARING_ACCESS + "]";
 		ArrayList<String> selectBusStmts = new ArrayList<String>(Arrays.asList(new String[] { selFromRelObjectSharingFromPhysicalId, selFromRelObjectSharingContentAccess }));
 
-		List<Map<String, String>> personObjectsList = queryBusinessObject(context, TYPE_PERSON, context.getUser(), null, null, selectBusStmts, (short) 0);
+		List<Map<String, String>> personObjectsList = (List<Map<String, String>>) (List<?>) queryBusinessObject(context, TYPE_PERSON, context.getUser(), null, null, selectBusStmts, (short) 0);
 		if (personObjectsList.size() == 1) {
 			Map<String, String> personObjectMap = personObjectsList.get(0);
 			String allFromPidsString = personObjectMap.get(selFromRelObjectSharingFromPhysicalId);
@@ -289,10 +289,10 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 
 	private String getOwnerPID(Context context, String objectId) throws Exception {
 		try {
-			Map<String, String> boAttributeValuesMap = getBusinessObjectAttributeValues(context, objectId, new ArrayList<String>(Arrays.asList(new String[] { SELECT_OWNER })));
+			Map<String, String> boAttributeValuesMap = (Map<String, String>) (Map<?, ?>) getBusinessObjectAttributeValues(context, objectId, new ArrayList<String>(Arrays.asList(new String[] { SELECT_OWNER })));
 			ArrayList<String> selectBusStmts = new ArrayList<String>(Arrays.asList(new String[] { SELECT_PHYSICALID }));
 
-			List<Map<String, String>> personObjectsList = queryBusinessObject(context, TYPE_PERSON, boAttributeValuesMap.get(SELECT_OWNER), null, null, selectBusStmts, (short) 0);
+			List<Map<String, String>> personObjectsList = (List<Map<String, String>>) (List<?>) queryBusinessObject(context, TYPE_PERSON, boAttributeValuesMap.get(SELECT_OWNER), null, null, selectBusStmts, (short) 0);
 			Map<String, String> personObjectMap = personObjectsList.get(0);
 			return personObjectMap.get(SELECT_PHYSICALID);
 		} catch (Exception e) {

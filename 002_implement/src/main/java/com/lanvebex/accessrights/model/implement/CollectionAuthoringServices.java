@@ -48,7 +48,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
     public String createCollection(Context iContext, String iTitle)
             throws Exception {
         _logger.trace("Creating collection with title: " + iTitle);
-        Map<String, String> lAttributesValues = new HashMap<>();
+        Map<String, Object> lAttributesValues = new HashMap<>();
         lAttributesValues.put("Title", iTitle);
         BusinessObject _collectionObject = null;
 
@@ -118,7 +118,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         String lCurrentUser = iContext.getUser();
         if (lCurrentUser.equals(getCollectionOwner(iContext, iCollectionId)))
         {
-            Map<String, String> lAttributesValues = new HashMap<>();
+            Map<String, Object> lAttributesValues = new HashMap<>();
             lAttributesValues.put("Title", iNewTitle);
             BusinessObject _collectionObject = null;
 

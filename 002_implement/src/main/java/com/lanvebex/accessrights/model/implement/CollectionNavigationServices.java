@@ -86,7 +86,7 @@ public class CollectionNavigationServices extends ServicesBase implements IColle
         _logger.trace("Start");
         List<String> results = new ArrayList<>();
         List<Object> queryArguments = null;
-        List<Map<?, ?>> queryResults;
+        List<Map<String, Object>> queryResults;
         try {
             queryResults = queryBusinessObject(iContext, "Collection", null, "owner==" + iContext.getUser(), "eService Production", new ArrayList<>(Arrays.asList("physicalid")),
                     (short) 0);
@@ -104,7 +104,7 @@ public class CollectionNavigationServices extends ServicesBase implements IColle
     public String getCollectionPID(Context iContext, String iCollectionId) throws MatrixException, SharingException {
         _logger.trace("Start");
         List<Object> queryArguments = null;
-        List<Map<?, ?>> queryResults;
+        List<Map<String, Object>> queryResults;
         try {
             queryResults = queryBusinessObject(iContext, "Collection", null, "physicalid==" + iCollectionId, "eService Production", new ArrayList<>(Arrays.asList("physicalid")),
                     (short) 0);

@@ -1,0 +1,12 @@
+// Stand-in for the platform's kernel API (stubs/): the name of an attribute.
+package matrix.db;
+
+public class AttributeType
+{
+	final String name;
+
+	public AttributeType(String name)
+	{
+		this.name = name;
+	}
+}
