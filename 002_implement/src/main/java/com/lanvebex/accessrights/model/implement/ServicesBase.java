@@ -399,10 +399,10 @@ public class ServicesBase implements IServicesBase {
 			List<Map<String, Object>> results = this.queryBusinessObject(context, "*", null, queryWhere, "*", selects, (short) 0);
 
 			for (int i = 0; i < results.size(); i++) {
-				if (((String) results.get(i).get("owner")).equals(context.getUser())) {
+				if (((String) results.get(i).get("owner")).equals(personId)) {
 					String id = (String) results.get(i).get("physicalid");
 					if (idAttrMap.containsKey(id)) {
-						// Objects owned by the context user start at edit_share, and sharing links
+						// Objects owned by the person start at edit_share, and sharing links
 						// can only raise that value.
 						idAttrMap.put(id, AccessRightsConstants.EACCESSRIGHT_EDIT_SHARE.toString());
 					}
