@@ -6,6 +6,7 @@ import com.lanvebex.accessrights.model.itf.IServicesBase;
 import com.lanvebex.accessrights.model.itf.ServicesBaseProvider;
 import com.lanvebex.i3dx.log.I3DXAuditLog;
 import com.lanvebex.i3dx.pno.group.GroupProxyService;
+import com.lanvebex.i3dx.pno.sharing.ISharingServices;
 import com.lanvebex.i3dx.pno.sharing.SharingException;
 
 import jakarta.servlet.http.HttpSession;
@@ -40,7 +41,7 @@ import org.slf4j.ext.XLoggerFactory;
  * offered by AccessRightsServices implementations
  *
  */
-public class AccessRightsAuthoringServices extends AccessRightsNavigationServices implements IAccessRightsAuthoringServices {
+public class AccessRightsAuthoringServices extends AccessRightsNavigationServices implements IAccessRightsAuthoringServices, ISharingServices {
     
     private static XLogger _logger = XLoggerFactory.getXLogger(AccessRightsAuthoringServices.class);
 

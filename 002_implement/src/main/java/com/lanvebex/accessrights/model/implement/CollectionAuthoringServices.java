@@ -5,6 +5,7 @@ import com.lanvebex.accessrights.model.itf.ICollectionAuthoringServices;
 import com.lanvebex.accessrights.model.itf.IServicesBase;
 import com.lanvebex.accessrights.model.itf.ServicesBaseProvider;
 import com.lanvebex.i3dx.log.I3DXAuditLog;
+import com.lanvebex.i3dx.pno.sharing.ICollectionServices;
 import com.lanvebex.i3dx.pno.sharing.SharingException;
 
 import java.util.AbstractMap;
@@ -24,7 +25,7 @@ import matrix.util.UUID;
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
 
-public class CollectionAuthoringServices extends CollectionNavigationServices implements ICollectionAuthoringServices {
+public class CollectionAuthoringServices extends CollectionNavigationServices implements ICollectionAuthoringServices, ICollectionServices {
 
     private static final XLogger _logger = XLoggerFactory.getXLogger(CollectionAuthoringServices.class);
     private static final XLogger LOGGER_AUDIT = XLoggerFactory.getXLogger("i3DXAuditLog");
