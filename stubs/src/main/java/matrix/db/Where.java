@@ -129,7 +129,7 @@ final class Where
 		for (_pos++; _pos < _text.length(); _pos++)
 		{
 			char c = _text.charAt(_pos);
-			if (_escape && c == '\\' && _pos + 1 < _text.length())
+			if (_escape && c == '\\' && _pos + 1 < _text.length() && "'\"".indexOf(_text.charAt(_pos + 1)) >= 0)
 				value.append(_text.charAt(++_pos));
 			else if (c == '\'')
 			{

@@ -169,8 +169,8 @@ class SharingJobsTest {
         String part = object(ned);
         group(ned, "<urn:team9>", oli);
 
-        sharing.shareObjectWithGroups(ned, part, List.of("urn:team9", "<urn:new9>"), edit);
-        assertEquals(Map.of("<urn:team9>", edit, "<urn:new9>", edit), rights.getGroupsGrantedOnObject(ned, part));
+        sharing.shareObjectWithGroups(ned, part, List.of("urn:team9", "<urn:new9>", "urn:o'k\\9"), edit);
+        assertEquals(Map.of("<urn:team9>", edit, "<urn:new9>", edit, "<urn:o'k\\9>", edit), rights.getGroupsGrantedOnObject(ned, part));
         assertEquals(edit, right(oli, part));
         assertTrue(select(oli, part, "current.access").contains("modify"));
         List<HashMap<String, String>> mine = rights.getObjectsSharedWithMe(oli, new StringList("name"), "");
@@ -179,7 +179,7 @@ class SharingJobsTest {
         assertEquals(select(ned, part, "name"), mine.get(0).get("name"));
         assertEquals("edit", mine.get(0).get("Access"));
 
-        sharing.unshareObjectWithGroups(ned, part, List.of("<urn:team9>", "urn:new9"));
+        sharing.unshareObjectWithGroups(ned, part, List.of("<urn:team9>", "urn:new9", "urn:o'k\\9"));
         assertEquals(Map.of(), rights.getGroupsGrantedOnObject(ned, part));
         assertEquals(none, right(oli, part));
         assertEquals("", select(oli, part, "current.access"));

@@ -1320,7 +1320,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
         String WHERE = buildWhereClause(new StringList(strGroupID));
 
-        if (WHERE.indexOf("\\") >= 0) {
+        if (WHERE.indexOf("\\") >= 0 && !WHERE.startsWith("escape ")) {
             WHERE = "escape " + WHERE;
         }
 
