@@ -28,11 +28,6 @@ class CollectionJobsTest {
     CollectionJobsTest() throws Exception {
     }
 
-    private static void assertRefused(String errorCode, Action action) {
-        SharingException e = assertThrows(SharingException.class, action::run);
-        assertEquals(errorCode, e.getErrorCode());
-    }
-
     @Test
     void createCollection() throws Exception {
         Context ann = person("ann1");

@@ -1,7 +1,11 @@
 package com.lanvebex.accessrights;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import com.lanvebex.accessrights.model.itf.IServicesBase;
 import com.lanvebex.accessrights.model.itf.ServicesBaseProvider;
+import com.lanvebex.i3dx.pno.sharing.SharingException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,6 +24,12 @@ final class Fixtures {
     }
 
     private Fixtures() {
+    }
+
+    /** Asserts that an action is refused with a SharingException of the error code given. */
+    static void assertRefused(String errorCode, Action action) {
+        SharingException e = assertThrows(SharingException.class, action::run);
+        assertEquals(errorCode, e.getErrorCode());
     }
 
     static IServicesBase base() throws Exception {

@@ -34,11 +34,6 @@ class SharingJobsTest {
     SharingJobsTest() throws Exception {
     }
 
-    private static void assertRefused(String errorCode, Action action) {
-        SharingException e = assertThrows(SharingException.class, action::run);
-        assertEquals(errorCode, e.getErrorCode());
-    }
-
     private EAccessRight right(Context context, String objectId) throws Exception {
         return rights.getSharingAccess(context, List.of(objectId)).get(0);
     }
