@@ -244,14 +244,15 @@ public class SharingException extends Exception
     			_logger.warn(be.getMessage());
     		}
     		
+    		// Formatting runs before the internal message is appended, so a % in the internal
+    		// message is kept as it is. Parameters that do not fit the text make String.format throw.
+    		message = (null == _errorMsgParams ? message : String.format(message, (Object[])_errorMsgParams));
+    		
     		// add internal message to the local message
     		if (isDevelopmentStage())
     			message += " [InternalMessage:" + _internalMessage + "]";
     		
-    		// Formatting runs after the internal message is appended, so a % in the internal
-    		// message is also read as a format specifier. Parameters that do not fit the text make
-    		// String.format throw.
-    		return (null == _errorMsgParams ? message : String.format(message, (Object[])_errorMsgParams));
+    		return message;
     	}
     	else
     		return getInternalMessage();    	
