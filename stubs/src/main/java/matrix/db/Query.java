@@ -19,6 +19,10 @@ public class Query
 	{
 	}
 
+	public void close(Context context)
+	{
+	}
+
 	public void setBusinessObjectType(String type)
 	{
 		_type = type;

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import matrix.db.Context;
+import matrix.util.MatrixException;
 import matrix.util.StringList;
 
 import org.junit.jupiter.api.Test;
@@ -103,7 +104,11 @@ class SharingJobsTest {
         sharing.shareObject(gil, part, List.of(pid(hub), pid(ike)), read);
         sharing.shareCollection(gil, box, List.of(pid(hub)), read);
 
+        hub.start(true);
+        String draft = object(hub);
         assertRefused("Error.NotAllowedToManageObject", () -> sharing.unshareObject(hub, part, List.of(pid(ike))));
+        assertFalse(hub.isTransactionActive());
+        assertThrows(MatrixException.class, () -> select(gil, draft, "name"), "the refusal undoes the caller's transaction");
         sharing.unshareObject(hub, part, List.of(pid(hub)));
         assertEquals(Map.of(pid(ike), read, pid(gil), edit_share), rights.getUsersGrantedOnObject(gil, part));
         assertEquals("hub6", hub.getUser());

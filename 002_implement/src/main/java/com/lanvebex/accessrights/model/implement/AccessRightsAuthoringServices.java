@@ -421,7 +421,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
             } else {
                 if (context.isTransactionActive()) {
-                    context.commit();
+                    context.abort();
                 }
                 throw new SharingException("Error.NotAllowedToManageObject", new String[] { objectPID }, "");
             }
@@ -1314,7 +1314,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
      * @param strAttributeNames
      * @return Map<String,String>
      */
-    protected Map<String, String> getGroupAttributeValues(Context context, String strGroupID, List<String> strAttributeNames) {
+    protected Map<String, String> getGroupAttributeValues(Context context, String strGroupID, List<String> strAttributeNames) throws MatrixException, SharingException {
 
         Map<String, String> retMap = new HashMap<String, String>();
 
@@ -1334,7 +1334,8 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 }
             }
         } catch (Exception e) {
-            // query failures result in an empty map
+            // a failed query reaches the caller as it is
+            throw e;
         }
 
         return retMap;

@@ -365,90 +365,99 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 			context.start(false);
 		}
 
-		ExpansionIterator expandIter = personBO.getExpansionIterator(context, relWhereClause, // String relationshipPattern,
-				typeWhereClause, // String objectPattern,
-				extendedSelectStatementList, // StringList busSelects,
-				new StringList(new String[] { sel_Rel_Access_Value }), // StringList relSelects,
-				true, // boolean isTo,
-				false, // boolean getFrom,
-				(short) 2, // short recurseToLevel,
-				busWhereClause, // String objectWhereClause,
-				"", // String relationshipWhereClause,
-				(short) 0, // int limit,
-				false, // boolean checkHiddenType,
-				false, // boolean preventDuplicates,
-				(short) 0 // short queryLimit
-		);
+		try {
+			ExpansionIterator expandIter = personBO.getExpansionIterator(context, relWhereClause, // String relationshipPattern,
+					typeWhereClause, // String objectPattern,
+					extendedSelectStatementList, // StringList busSelects,
+					new StringList(new String[] { sel_Rel_Access_Value }), // StringList relSelects,
+					true, // boolean isTo,
+					false, // boolean getFrom,
+					(short) 2, // short recurseToLevel,
+					busWhereClause, // String objectWhereClause,
+					"", // String relationshipWhereClause,
+					(short) 0, // int limit,
+					false, // boolean checkHiddenType,
+					false, // boolean preventDuplicates,
+					(short) 0 // short queryLimit
+			);
 
-		// used to check if an object has been added to listOfSharedObjects
-		StringList processesPIDs = new StringList();
-		extendedSelectStatementList.addElement("Access");
+			// used to check if an object has been added to listOfSharedObjects
+			StringList processesPIDs = new StringList();
+			extendedSelectStatementList.addElement("Access");
 
-		// processes the data retrieved by the ExpansionIterator, merging repeated objects into one entry
-		class Auxillary {
-			private void processRetrivedData(RelationshipWithSelect relWithSelect) {
-				short sharingLevel = relWithSelect.getLevel();
-				String accessRight = relWithSelect.getSelectData(sel_Rel_Access_Value);
-				BusinessObjectWithSelect boWithSelect = relWithSelect.getTarget();
-				String pid = boWithSelect.getSelectData(sel_Bo_Physicalid);
+			// processes the data retrieved by the ExpansionIterator, merging repeated objects into one entry
+			class Auxillary {
+				private void processRetrivedData(RelationshipWithSelect relWithSelect) {
+					short sharingLevel = relWithSelect.getLevel();
+					String accessRight = relWithSelect.getSelectData(sel_Rel_Access_Value);
+					BusinessObjectWithSelect boWithSelect = relWithSelect.getTarget();
+					String pid = boWithSelect.getSelectData(sel_Bo_Physicalid);
 
-				if (processesPIDs.contains(pid)) {
-					for (HashMap element : listOfSharedObjects) {
-						if (element != null && !element.isEmpty() && ((String) element.get(sel_Bo_Physicalid)).equals(pid)) {
-							for (Object sel_Bo : extendedSelectStatementList) {
-								String retrivedData = (String) sel_Bo;
-								if (retrivedData.equals(sel_Bo_Physicalid)) {
-									continue;
-								}
-								if (retrivedData.equals("Access")) {
-									EAccessRight eAccessRight1 = EAccessRight.fromString((String) element.get("Access"));
-									EAccessRight eAccessRight2 = EAccessRight.fromString(accessRight);
-									if (eAccessRight1.toInt() < eAccessRight2.toInt()) {
-										element.replace("Access", accessRight);
-									} else if (eAccessRight2.toInt() == 2) {
-										element.replace("Access", EAccessRight.edit_share.toString());
+					if (processesPIDs.contains(pid)) {
+						for (HashMap element : listOfSharedObjects) {
+							if (element != null && !element.isEmpty() && ((String) element.get(sel_Bo_Physicalid)).equals(pid)) {
+								for (Object sel_Bo : extendedSelectStatementList) {
+									String retrivedData = (String) sel_Bo;
+									if (retrivedData.equals(sel_Bo_Physicalid)) {
+										continue;
 									}
-									continue;
+									if (retrivedData.equals("Access")) {
+										EAccessRight eAccessRight1 = EAccessRight.fromString((String) element.get("Access"));
+										EAccessRight eAccessRight2 = EAccessRight.fromString(accessRight);
+										if (eAccessRight1.toInt() < eAccessRight2.toInt()) {
+											element.replace("Access", accessRight);
+										} else if (eAccessRight2.toInt() == 2) {
+											element.replace("Access", EAccessRight.edit_share.toString());
+										}
+										continue;
+									}
+									element.put(retrivedData, boWithSelect.getSelectData(retrivedData));
 								}
-								element.put(retrivedData, boWithSelect.getSelectData(retrivedData));
+								int level = Integer.parseInt((String) element.get("level"));
+								if (level < 3 && level != sharingLevel) {
+									element.replace("level", "3");
+								}
+								return;
 							}
-							int level = Integer.parseInt((String) element.get("level"));
-							if (level < 3 && level != sharingLevel) {
-								element.replace("level", "3");
-							}
-							return;
 						}
 					}
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("level", "" + sharingLevel);
+					map.put(sel_Bo_Physicalid, pid);
+					map.put("Access", accessRight);
+					for (Object sel_Bo : extendedSelectStatementList) {
+						String retrivedData = (String) sel_Bo;
+						if (!(retrivedData.equals(sel_Bo_Physicalid) || retrivedData.equals("Access"))) {
+							map.put(retrivedData, boWithSelect.getSelectData(retrivedData));
+						}
+					}
+					listOfSharedObjects.add(map);
+					processesPIDs.addElement(pid);
+					return;
 				}
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("level", "" + sharingLevel);
-				map.put(sel_Bo_Physicalid, pid);
-				map.put("Access", accessRight);
-				for (Object sel_Bo : extendedSelectStatementList) {
-					String retrivedData = (String) sel_Bo;
-					if (!(retrivedData.equals(sel_Bo_Physicalid) || retrivedData.equals("Access"))) {
-						map.put(retrivedData, boWithSelect.getSelectData(retrivedData));
+			}
+
+			try {
+				Auxillary processRetrivedData = new Auxillary();
+				while (expandIter.hasNext()) {
+					RelationshipWithSelect relWithSelect = expandIter.next();
+					if (relWithSelect.getTypeName().equals(RELATIONSHIP_OBJECT_SHARING)) {
+						processRetrivedData.processRetrivedData(relWithSelect);
 					}
 				}
-				listOfSharedObjects.add(map);
-				processesPIDs.addElement(pid);
-				return;
+			} finally {
+				expandIter.close();
 			}
-		}
-
-		try {
-			Auxillary processRetrivedData = new Auxillary();
-			while (expandIter.hasNext()) {
-				RelationshipWithSelect relWithSelect = expandIter.next();
-				if (relWithSelect.getTypeName().equals(RELATIONSHIP_OBJECT_SHARING)) {
-					processRetrivedData.processRetrivedData(relWithSelect);
-				}
+		} catch (Exception e) {
+			// a transaction started here is not left open when the expansion fails
+			if (!prevTransaction) {
+				context.abort();
 			}
+			throw e;
 		} finally {
-			expandIter.close();
-		}
-		if (personBO.isOpen()) {
-			personBO.close(context);
+			if (personBO.isOpen()) {
+				personBO.close(context);
+			}
 		}
 		if (!prevTransaction) {
 			context.commit();
@@ -480,30 +489,38 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 			context.start(false);
 		}
 
-		ExpansionIterator expandIter = businessObject.getExpansionIterator(context, RELATIONSHIP_OBJECT_SHARING, TYPE_GROUP, selectList, new StringList(new String[] { accessAttributeSelect }),
-				false, true, (short) 1, "", "", (short) 0, false, false, (short) 0);
-
-		selectList.clear();
 		try {
-			while (expandIter.hasNext()) {
-				RelationshipWithSelect relWithSelect = expandIter.next();
-				String accessAttribute = relWithSelect.getSelectData(accessAttributeSelect);
-				BusinessObjectWithSelect boWithSelect = relWithSelect.getTarget();
-				String cestamp = boWithSelect.getSelectData(idSelect);
-				String guid = boWithSelect.getSelectData(groupCESTamp);
-				if (selectList.contains(cestamp)) {
-					// skip groups already processed
-					continue;
-				}
-				groupAccessAttributeMap.put(guid, EAccessRight.fromString(accessAttribute));
-				selectList.addElement(cestamp);
-			}
-		} finally {
-			expandIter.close();
-		}
+			ExpansionIterator expandIter = businessObject.getExpansionIterator(context, RELATIONSHIP_OBJECT_SHARING, TYPE_GROUP, selectList, new StringList(new String[] { accessAttributeSelect }),
+					false, true, (short) 1, "", "", (short) 0, false, false, (short) 0);
 
-		if (businessObject.isOpen()) {
-			businessObject.close(context);
+			selectList.clear();
+			try {
+				while (expandIter.hasNext()) {
+					RelationshipWithSelect relWithSelect = expandIter.next();
+					String accessAttribute = relWithSelect.getSelectData(accessAttributeSelect);
+					BusinessObjectWithSelect boWithSelect = relWithSelect.getTarget();
+					String cestamp = boWithSelect.getSelectData(idSelect);
+					String guid = boWithSelect.getSelectData(groupCESTamp);
+					if (selectList.contains(cestamp)) {
+						// skip groups already processed
+						continue;
+					}
+					groupAccessAttributeMap.put(guid, EAccessRight.fromString(accessAttribute));
+					selectList.addElement(cestamp);
+				}
+			} finally {
+				expandIter.close();
+			}
+		} catch (Exception e) {
+			// a transaction started here is not left open when the expansion fails
+			if (!prevTransaction) {
+				context.abort();
+			}
+			throw e;
+		} finally {
+			if (businessObject.isOpen()) {
+				businessObject.close(context);
+			}
 		}
 		if (!prevTransaction) {
 			context.commit();

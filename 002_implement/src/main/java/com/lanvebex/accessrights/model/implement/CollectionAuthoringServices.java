@@ -198,7 +198,8 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
                     throw new SharingException("Error.NotAllowedToManageObject", new String [] {objectId},"");
                 }
 
-                if (LOGGER_AUDIT.isInfoEnabled()) {
+                // an object that the collection holds already is not added again, and not logged
+                if (!currentCollectionContent.contains(objectId) && LOGGER_AUDIT.isInfoEnabled()) {
                     I3DXAuditLog.logEvent("COLLECTION_EXTENSION",
                             Stream.of(
                                     new AbstractMap.SimpleEntry<>("appliesTo_id", iCollectionId),

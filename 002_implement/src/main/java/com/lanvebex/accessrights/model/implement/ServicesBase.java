@@ -76,12 +76,16 @@ public class ServicesBase implements IServicesBase {
 
 		// Only one Person with this name is needed, so the page size is 1.
 		QueryIterator qItr = query.getIterator(context, select, (short) 1, new StringList());
-		if (qItr.hasNext()) {
-			String physicalId = ((BusinessObjectWithSelect) qItr.next()).getSelectData("physicalid");
+		try {
+			if (qItr.hasNext()) {
+				String physicalId = ((BusinessObjectWithSelect) qItr.next()).getSelectData("physicalid");
+				return physicalId;
+			} else {
+				throw new SharingException("Error.Internal", "Name provided not one of a person");
+			}
+		} finally {
 			qItr.close();
-			return physicalId;
-		} else {
-			throw new SharingException("Error.Internal", "Name provided not one of a person");
+			query.close(context);
 		}
 	}
 
@@ -862,15 +866,19 @@ public class ServicesBase implements IServicesBase {
 	  	StringList selectstrs = new StringList(selects.toArray(new String[0]));
 	  	QueryIterator it = query.getIterator(context,selectstrs,pageSize);
 	  	List<Map<String,Object>> ret = new ArrayList<Map<String,Object>>();
-		while (it.hasNext()) {
-			BusinessObjectWithSelect busObj = (BusinessObjectWithSelect) it.next();
-			Map<String,Object> temp = new HashMap<String,Object>();
-	      for(int i=0;i<selectstrs.size();i++){
-	    	  temp.put((String)selectstrs.get(i), busObj.getSelectData((String)selectstrs.get(i)));
-	      }
-	      ret.add(temp);
-		} 
-		it.close();
+		try {
+			while (it.hasNext()) {
+				BusinessObjectWithSelect busObj = (BusinessObjectWithSelect) it.next();
+				Map<String,Object> temp = new HashMap<String,Object>();
+		      for(int i=0;i<selectstrs.size();i++){
+		    	  temp.put((String)selectstrs.get(i), busObj.getSelectData((String)selectstrs.get(i)));
+		      }
+		      ret.add(temp);
+			}
+		} finally {
+			it.close();
+			query.close(context);
+		}
         return  ret;
 	}
 	/**
