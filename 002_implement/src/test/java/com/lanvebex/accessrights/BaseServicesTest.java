@@ -14,7 +14,7 @@ import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 15: IServicesBase reads back what it wrote.
+ * IServicesBase reads back what it wrote.
  */
 class BaseServicesTest {
 

@@ -24,7 +24,7 @@ import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16: each provider returns a working instance of its interface.
+ * Each provider returns a working instance of its interface.
  */
 class ProvidersTest {
 

@@ -9,7 +9,7 @@ import com.lanvebex.i3dx.pno.sharing.SharingException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: EAccessRight, SharingAccess and ObjectAccessRight.
+ * Access-right values: EAccessRight, SharingAccess and ObjectAccessRight.
  */
 class AccessRightValuesTest {
 

@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 18: the messages of SharingException come from the SharingExceptions bundle.
+ * The messages of SharingException come from the SharingExceptions bundle.
  */
 class SharingExceptionTest {
 

@@ -24,15 +24,15 @@ import matrix.util.StringList;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 6 to 14: sharing, through AccessRightsServicesProvider and ComponentAccessServices.
+ * Sharing, through AccessRightsServicesProvider and ComponentAccessServices.
  */
-class SharingJobsTest {
+class SharingServicesTest {
 
     private final IAccessRightsAuthoringServices sharing = AccessRightsServicesProvider.getAccessRightsAuthoringServices();
     private final IAccessRightsNavigationServices rights = AccessRightsServicesProvider.getAccessRightsNavigationServices();
     private final ICollectionAuthoringServices collections = CollectionServicesProvider.getCollectionAuthoringServices();
 
-    SharingJobsTest() throws Exception {
+    SharingServicesTest() throws Exception {
     }
 
     private EAccessRight right(Context context, String objectId) throws Exception {

@@ -18,14 +18,14 @@ import matrix.util.MatrixException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 5: collections, through CollectionServicesProvider.
+ * Collections, through CollectionServicesProvider.
  */
-class CollectionJobsTest {
+class CollectionServicesTest {
 
     private final ICollectionAuthoringServices authoring = CollectionServicesProvider.getCollectionAuthoringServices();
     private final ICollectionNavigationServices navigation = CollectionServicesProvider.getCollectionNavigationServices();
 
-    CollectionJobsTest() throws Exception {
+    CollectionServicesTest() throws Exception {
     }
 
     @Test
