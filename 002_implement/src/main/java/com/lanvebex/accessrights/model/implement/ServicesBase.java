@@ -112,10 +112,10 @@ public class ServicesBase implements IServicesBase {
 		List<Map<String, Object>> results = new ArrayList<Map<String, Object>>(busInfoList.size());
 
 		for (Iterator it = busInfoList.iterator(); it.hasNext();) {
-			BusinessObjectWithSelect bworks = (BusinessObjectWithSelect) it.next();
+			BusinessObjectWithSelect bwos = (BusinessObjectWithSelect) it.next();
 			Map<String, Object> map = new HashMap<String, Object>(attributeNames.size());
 			for (int i = 0; i < attributeNames.size(); i++) {
-				map.put(attributeNames.get(i), bworks.getSelectData((String) busSelects.get(i)));
+				map.put(attributeNames.get(i), bwos.getSelectData(busSelects.get(i)));
 			}
 			results.add(map);
 		}
@@ -334,7 +334,7 @@ public class ServicesBase implements IServicesBase {
 			// Populate map with requested ids
 			Map<String, String> idAttrMap = new HashMap<String, String>();
 			for (int i = 0; i < objectIdList.size(); i++) {
-				idAttrMap.put((String) objectIdList.get(i), EAccessRight.none.toString());
+				idAttrMap.put(objectIdList.get(i), EAccessRight.none.toString());
 			}
 
 			// Check for user access
@@ -415,32 +415,32 @@ public class ServicesBase implements IServicesBase {
 			// Expand person object
 			ExpansionIterator personExpand = person.getExpansionIterator(context, "Sharing Access,Collection Sharing Access", "*", new StringList(new String[] { physicalId, collBusIdStr }), new StringList(new String[] { accessStr, collAccessStr }), true, false, (short) 1, queryWhere + " || " + queryWhereColl, "", (short) 0, false, false, (short) 0);
 			while (personExpand.hasNext()) {
-				RelationshipWithSelect relationshipSelect = (RelationshipWithSelect) personExpand.next();
+				RelationshipWithSelect relationshipSelect = personExpand.next();
 				BusinessObjectWithSelect relatedBusSelect = relationshipSelect.getTarget();
 				// Retrieve related object physical id
-				String relatedBusIDStr = (String) relatedBusSelect.getSelectData(physicalId);
+				String relatedBusIDStr = relatedBusSelect.getSelectData(physicalId);
 				// Check by related object id
 				if (relatedBusIDStr != null && idAttrMap.containsKey(relatedBusIDStr)) {
 					// Retrieve access
-					String relAccessStr = (String) relationshipSelect.getSelectData(accessStr);
+					String relAccessStr = relationshipSelect.getSelectData(accessStr);
 					// Access is only ever raised. A link whose value ranks at or below the one
 					// already recorded is ignored, so the highest grant across ownership, direct
 					// sharing and collections wins.
-					if (EAccessRight.fromString((String) idAttrMap.get(relatedBusIDStr)).toInt() < EAccessRight.fromString(relAccessStr).toInt()) {
+					if (EAccessRight.fromString(idAttrMap.get(relatedBusIDStr)).toInt() < EAccessRight.fromString(relAccessStr).toInt()) {
 						idAttrMap.put(relatedBusIDStr, relAccessStr);
 					}
 				}
 				// Check by collection
-				StringList collIdList = (StringList) relatedBusSelect.getSelectDataList(collBusIdStr);
+				StringList collIdList = relatedBusSelect.getSelectDataList(collBusIdStr);
 				// Every object listed as content of a shared collection receives the collection
 				// link's Content Access value, if that value ranks higher.
 				if (collIdList != null) {
 					// Retrieve access
-					String collRelAccessStr = (String) relationshipSelect.getSelectData(collAccessStr);
+					String collRelAccessStr = relationshipSelect.getSelectData(collAccessStr);
 					for (int j = 0; j < collIdList.size(); j++) {
-						String busIdTmp = ((String) collIdList.get(j)).toString();
+						String busIdTmp = collIdList.get(j);
 						if (idAttrMap.containsKey(busIdTmp)) {
-							if (EAccessRight.fromString((String) idAttrMap.get(busIdTmp)).toInt() < EAccessRight.fromString(collRelAccessStr).toInt()) {
+							if (EAccessRight.fromString(idAttrMap.get(busIdTmp)).toInt() < EAccessRight.fromString(collRelAccessStr).toInt()) {
 								idAttrMap.put(busIdTmp, collRelAccessStr);
 							}
 						}
@@ -453,7 +453,7 @@ public class ServicesBase implements IServicesBase {
 			// entry and so get the same value. Ids that were never resolved stay at none.
 			for (int i = 0; i < objectIdList.size(); i++) {
 				if (idAttrMap.containsKey(objectIdList.get(i))) {
-					retAccessList.set(i, EAccessRight.fromString((String) idAttrMap.get(objectIdList.get(i))));
+					retAccessList.set(i, EAccessRight.fromString(idAttrMap.get(objectIdList.get(i))));
 				}
 			}
 		}
@@ -577,7 +577,7 @@ public class ServicesBase implements IServicesBase {
 		Map<String, Object> attributeValueMap = new HashMap<String, Object>(attributeNameList.size());
 
 		for (int i = 0; i < attributeNameList.size(); i++) {
-			attributeValueMap.put(attributeNameList.get(i), bwos.getSelectData((String) busSelects.get(i)));
+			attributeValueMap.put(attributeNameList.get(i), bwos.getSelectData(busSelects.get(i)));
 		}
 
 		return attributeValueMap;
@@ -603,23 +603,23 @@ public class ServicesBase implements IServicesBase {
 	 *            business object project
 	 * @param attributeNameAndValues
 	 *            a map (attribute name as key and attribute value as value) corresponding to attribute values to be set after the creation
-	 * @param businessObjectVault
-	 *            business object vault
-	 * @param businessObjectToConnect
-	 *            composer business object
+	 * @param composerPhysicalId
+	 *            physical id of the composer business object
+	 * @param relationshipType
+	 *            type of the relationship from the composer
 	 * @throws MatrixException
 	 * @return physicalid of the new object
 	 *
 	 * 
 	 */
 	@Override
-	public String createComposedBusinessObject(Context context, String businessObjectTypeValue, String businessObjectNameValue, String businessObjectRevisionValue, String businessObjectPolicyValue, String businessObjectOrganization, String businessObjectProject, Map<String, Object> attributeNameAndValues, String businessObjectVault, String businessObjectToConnect) throws MatrixException {
+	public String createComposedBusinessObject(Context context, String businessObjectTypeValue, String businessObjectNameValue, String businessObjectRevisionValue, String businessObjectPolicyValue, String businessObjectOrganization, String businessObjectProject, Map<String, Object> attributeNameAndValues, String composerPhysicalId, String relationshipType) throws MatrixException {
 		_logger.trace("Creating composed business object with type:{}, name:{}, revision:{}, policy:{}", businessObjectTypeValue, businessObjectNameValue, businessObjectRevisionValue,businessObjectPolicyValue);
 
-		// The vault is passed to createAsComposee rather than to the constructor. Attributes,
-		// organization and project are applied only after the object exists.
+		// The relationship type and the composer are passed to createAsComposee, and no vault is
+		// given. Attributes, organization and project are applied only after the object exists.
 		BusinessObject businessObjectToBeCreated = new BusinessObject(businessObjectTypeValue, businessObjectNameValue, businessObjectRevisionValue, null);
-		businessObjectToBeCreated.createAsComposee(context, businessObjectPolicyValue, businessObjectToConnect,businessObjectVault);
+		businessObjectToBeCreated.createAsComposee(context, businessObjectPolicyValue, relationshipType,composerPhysicalId);
 		AttributeList activityAttributeList = new AttributeList();
 
 		if (attributeNameAndValues != null) {
@@ -653,10 +653,10 @@ public class ServicesBase implements IServicesBase {
 	 *
 	 * @throws MatrixException
 	 */
-	public static Map<String, Object> getRelationshipAttributeValues(Context context, String applicationRoleExtensionObjectPhysicalId,List<String> attributeNameList) throws MatrixException {
-		_logger.trace("Get attributes {} of relationship {}", attributeNameList, applicationRoleExtensionObjectPhysicalId);
+	public static Map<String, Object> getRelationshipAttributeValues(Context context, String relationshipPhysicalId,List<String> attributeNameList) throws MatrixException {
+		_logger.trace("Get attributes {} of relationship {}", attributeNameList, relationshipPhysicalId);
 		List<String> oids = new ArrayList<String>();
-		oids.add(applicationRoleExtensionObjectPhysicalId);
+		oids.add(relationshipPhysicalId);
 
 		StringList relSelects = new StringList(attributeNameList.toArray(new String[0]));
 		RelationshipWithSelect rwos = (RelationshipWithSelect) Relationship.getSelectRelationshipData(context, oids.toArray(new String[0]), relSelects, false).firstElement();
@@ -664,7 +664,7 @@ public class ServicesBase implements IServicesBase {
 		Map<String, Object> attributeValueMap = new HashMap<String, Object>(attributeNameList.size());
 
 		for (int i = 0; i < attributeNameList.size(); i++) {
-			attributeValueMap.put(attributeNameList.get(i), rwos.getSelectData((String) relSelects.get(i)));
+			attributeValueMap.put(attributeNameList.get(i), rwos.getSelectData(relSelects.get(i)));
 		}
 
 		return attributeValueMap;
@@ -871,7 +871,7 @@ public class ServicesBase implements IServicesBase {
 				BusinessObjectWithSelect busObj = (BusinessObjectWithSelect) it.next();
 				Map<String,Object> temp = new HashMap<String,Object>();
 		      for(int i=0;i<selectstrs.size();i++){
-		    	  temp.put((String)selectstrs.get(i), busObj.getSelectData((String)selectstrs.get(i)));
+		    	  temp.put(selectstrs.get(i), busObj.getSelectData(selectstrs.get(i)));
 		      }
 		      ret.add(temp);
 			}
