@@ -50,11 +50,11 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 
 		StringList selectList = new StringList(new String[] { pidSelect, accessAttributeSelect });
 		BusinessObjectWithSelect boWithSelect = (BusinessObjectWithSelect) BusinessObject.getSelectBusinessObjectData(context, new String[] { collectionId }, selectList).firstElement();
-		StringList pidList = (StringList) boWithSelect.getSelectDataList(pidSelect);
+		StringList pidList = boWithSelect.getSelectDataList(pidSelect);
 		if (pidList != null) {
-			StringList accessAttributeList = (StringList) boWithSelect.getSelectDataList(accessAttributeSelect);
+			StringList accessAttributeList = boWithSelect.getSelectDataList(accessAttributeSelect);
 			for (int i = 0; i < pidList.size(); i++) {
-				userAccessAttributeMap.put(pidList.get(i), EAccessRight.fromString((String) accessAttributeList.get(i)));
+				userAccessAttributeMap.put(pidList.get(i), EAccessRight.fromString(accessAttributeList.get(i)));
 			}
 		}
 
@@ -81,11 +81,11 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 
 		StringList selectList = new StringList(new String[] { pidSelect, contentAccessSelect });
 		BusinessObjectWithSelect boWithSelect = (BusinessObjectWithSelect) BusinessObject.getSelectBusinessObjectData(context, new String[] { collectionId }, selectList).firstElement();
-		StringList pidList = (StringList) boWithSelect.getSelectDataList(pidSelect);
+		StringList pidList = boWithSelect.getSelectDataList(pidSelect);
 		if (pidList != null) {
-			StringList contentAccessList = (StringList) boWithSelect.getSelectDataList(contentAccessSelect);
+			StringList contentAccessList = boWithSelect.getSelectDataList(contentAccessSelect);
 			for (int i = 0; i < pidList.size(); i++) {
-				EAccessRight eCollectionContentAccess = EAccessRight.fromString((String) contentAccessList.get(i));
+				EAccessRight eCollectionContentAccess = EAccessRight.fromString(contentAccessList.get(i));
 				if (eCollectionContentAccess != null) {
 					userContentAccessMap.put(pidList.get(i), eCollectionContentAccess);
 				}
@@ -205,14 +205,14 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 
 		StringList selectList = new StringList(new String[] { pidSelect, accessAttributeSelect, typeSelect });
 		BusinessObjectWithSelect boWithSelect = (BusinessObjectWithSelect) BusinessObject.getSelectBusinessObjectData(context, new String[] { objectId }, selectList).firstElement();
-		StringList pidList = (StringList) boWithSelect.getSelectDataList(pidSelect);
+		StringList pidList = boWithSelect.getSelectDataList(pidSelect);
 		if (pidList != null) {
-			StringList accessAttributeList = (StringList) boWithSelect.getSelectDataList(accessAttributeSelect);
-			StringList typeList = (StringList) boWithSelect.getSelectDataList(typeSelect);
+			StringList accessAttributeList = boWithSelect.getSelectDataList(accessAttributeSelect);
+			StringList typeList = boWithSelect.getSelectDataList(typeSelect);
 			for (int i = 0; i < pidList.size(); i++) {
 				String type = typeList.get(i);
 				if (type != null && type.equalsIgnoreCase(TYPE_PERSON)) {
-					EAccessRight eAccessRight = EAccessRight.fromString((String) accessAttributeList.get(i));
+					EAccessRight eAccessRight = EAccessRight.fromString(accessAttributeList.get(i));
 					if (eAccessRight != null) {
 						userAccessAttributeMap.put(pidList.get(i), eAccessRight);
 					}
@@ -382,38 +382,37 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 			);
 
 			// used to check if an object has been added to listOfSharedObjects
-			StringList processesPIDs = new StringList();
+			StringList processedPIDs = new StringList();
 			extendedSelectStatementList.addElement("Access");
 
 			// processes the data retrieved by the ExpansionIterator, merging repeated objects into one entry
-			class Auxillary {
-				private void processRetrivedData(RelationshipWithSelect relWithSelect) {
+			class RetrievedDataProcessor {
+				private void processRetrievedData(RelationshipWithSelect relWithSelect) {
 					short sharingLevel = relWithSelect.getLevel();
 					String accessRight = relWithSelect.getSelectData(sel_Rel_Access_Value);
 					BusinessObjectWithSelect boWithSelect = relWithSelect.getTarget();
 					String pid = boWithSelect.getSelectData(sel_Bo_Physicalid);
 
-					if (processesPIDs.contains(pid)) {
-						for (HashMap element : listOfSharedObjects) {
-							if (element != null && !element.isEmpty() && ((String) element.get(sel_Bo_Physicalid)).equals(pid)) {
-								for (Object sel_Bo : extendedSelectStatementList) {
-									String retrivedData = (String) sel_Bo;
-									if (retrivedData.equals(sel_Bo_Physicalid)) {
+					if (processedPIDs.contains(pid)) {
+						for (HashMap<String, String> element : listOfSharedObjects) {
+							if (element != null && !element.isEmpty() && element.get(sel_Bo_Physicalid).equals(pid)) {
+								for (String select : extendedSelectStatementList) {
+									if (select.equals(sel_Bo_Physicalid)) {
 										continue;
 									}
-									if (retrivedData.equals("Access")) {
-										EAccessRight eAccessRight1 = EAccessRight.fromString((String) element.get("Access"));
+									if (select.equals("Access")) {
+										EAccessRight eAccessRight1 = EAccessRight.fromString(element.get("Access"));
 										EAccessRight eAccessRight2 = EAccessRight.fromString(accessRight);
 										if (eAccessRight1.toInt() < eAccessRight2.toInt()) {
 											element.replace("Access", accessRight);
-										} else if (eAccessRight2.toInt() == 2) {
+										} else if (eAccessRight2.toInt() == EAccessRight.read_share.toInt()) {
 											element.replace("Access", EAccessRight.edit_share.toString());
 										}
 										continue;
 									}
-									element.put(retrivedData, boWithSelect.getSelectData(retrivedData));
+									element.put(select, boWithSelect.getSelectData(select));
 								}
-								int level = Integer.parseInt((String) element.get("level"));
+								int level = Integer.parseInt(element.get("level"));
 								if (level < 3 && level != sharingLevel) {
 									element.replace("level", "3");
 								}
@@ -425,24 +424,23 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 					map.put("level", "" + sharingLevel);
 					map.put(sel_Bo_Physicalid, pid);
 					map.put("Access", accessRight);
-					for (Object sel_Bo : extendedSelectStatementList) {
-						String retrivedData = (String) sel_Bo;
-						if (!(retrivedData.equals(sel_Bo_Physicalid) || retrivedData.equals("Access"))) {
-							map.put(retrivedData, boWithSelect.getSelectData(retrivedData));
+					for (String select : extendedSelectStatementList) {
+						if (!(select.equals(sel_Bo_Physicalid) || select.equals("Access"))) {
+							map.put(select, boWithSelect.getSelectData(select));
 						}
 					}
 					listOfSharedObjects.add(map);
-					processesPIDs.addElement(pid);
+					processedPIDs.addElement(pid);
 					return;
 				}
 			}
 
 			try {
-				Auxillary processRetrivedData = new Auxillary();
+				RetrievedDataProcessor processor = new RetrievedDataProcessor();
 				while (expandIter.hasNext()) {
 					RelationshipWithSelect relWithSelect = expandIter.next();
 					if (relWithSelect.getTypeName().equals(RELATIONSHIP_OBJECT_SHARING)) {
-						processRetrivedData.processRetrivedData(relWithSelect);
+						processor.processRetrievedData(relWithSelect);
 					}
 				}
 			} finally {
@@ -477,9 +475,9 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 		Map<String, EAccessRight> groupAccessAttributeMap = new HashMap<String, EAccessRight>();
 		String idSelect = SELECT_ID;
 		String accessAttributeSelect = "attribute" + "[" + ATTRIBUTE_SHARING_ACCESS + "]";
-		String groupCESTamp = ATTRIBUTE_GROUP_URI;
+		String groupUriSelect = ATTRIBUTE_GROUP_URI;
 
-		StringList selectList = new StringList(new String[] { idSelect, groupCESTamp });
+		StringList selectList = new StringList(new String[] { idSelect, groupUriSelect });
 
 		BusinessObject businessObject = new BusinessObject(objectId);
 		businessObject.open(context);
@@ -499,14 +497,14 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 					RelationshipWithSelect relWithSelect = expandIter.next();
 					String accessAttribute = relWithSelect.getSelectData(accessAttributeSelect);
 					BusinessObjectWithSelect boWithSelect = relWithSelect.getTarget();
-					String cestamp = boWithSelect.getSelectData(idSelect);
-					String guid = boWithSelect.getSelectData(groupCESTamp);
-					if (selectList.contains(cestamp)) {
+					String groupId = boWithSelect.getSelectData(idSelect);
+					String groupUri = boWithSelect.getSelectData(groupUriSelect);
+					if (selectList.contains(groupId)) {
 						// skip groups already processed
 						continue;
 					}
-					groupAccessAttributeMap.put(guid, EAccessRight.fromString(accessAttribute));
-					selectList.addElement(cestamp);
+					groupAccessAttributeMap.put(groupUri, EAccessRight.fromString(accessAttribute));
+					selectList.addElement(groupId);
 				}
 			} finally {
 				expandIter.close();
@@ -544,11 +542,10 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 			applicantSharingAccess.put(objectIds.get(i), listSharingAccess.get(i));
 		}
 		String sel_Bo_Physicalid = "physicalid";
-		String sel_Rel_Sharing_Access_Value = "attribute[Access]";
 		String objectsIds = "(physicalid matchlist const '' ',')";
 		// insertion point between the empty quotes of the matchlist
-		int len = 29;
-		int limit = 0;
+		int insertPos = 29;
+		int idCount = 0;
 		StringBuilder stringBuilder = new StringBuilder(objectsIds);
 		for (String el : objectIds) {
 			if (el == null) {
@@ -557,21 +554,20 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 			String element = el.trim();
 			if (element.length() != 0) {
 				if (!element.equals("*")) {
-					int check = element.indexOf(",");
-					if (check < 0 && element.indexOf('\'') < 0 && element.indexOf('\\') < 0) {
-						if (limit > 0) {
-							if (limit % 256 == 0) {
-								stringBuilder.insert(len, "' ',' OR physicalid matchlist const '");
-								len += 37;
+					if (element.indexOf(",") < 0 && element.indexOf('\'') < 0 && element.indexOf('\\') < 0) {
+						if (idCount > 0) {
+							if (idCount % 256 == 0) {
+								stringBuilder.insert(insertPos, "' ',' OR physicalid matchlist const '");
+								insertPos += 37;
 							} else {
-								stringBuilder.insert(len, ",");
-								len += 1;
+								stringBuilder.insert(insertPos, ",");
+								insertPos += 1;
 							}
 						}
 						
-						stringBuilder.insert(len, element);
-						len += element.length();
-						limit += 1;
+						stringBuilder.insert(insertPos, element);
+						insertPos += element.length();
+						idCount += 1;
 					}
 				}
 			}
@@ -586,10 +582,10 @@ public class AccessRightsNavigationServices extends ServicesBase implements IAcc
 			for (int i = 0; i < listOfSharedObjects.size(); i++) {
 				HashMap<String, String> hashMap = listOfSharedObjects.get(i);
 				String pid = hashMap.get(sel_Bo_Physicalid);
-				String sel_Rel_Sharing_Access = hashMap.get("Access");
+				String accessValue = hashMap.get("Access");
 				if (applicantSharingAccess.containsKey(pid)) {
-					if (EAccessRight.fromString(sel_Rel_Sharing_Access).toInt() > applicantSharingAccess.get(pid).toInt()) {
-						applicantSharingAccess.replace(pid, EAccessRight.fromString(sel_Rel_Sharing_Access));
+					if (EAccessRight.fromString(accessValue).toInt() > applicantSharingAccess.get(pid).toInt()) {
+						applicantSharingAccess.replace(pid, EAccessRight.fromString(accessValue));
 					}
 				}
 			}
