@@ -695,7 +695,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         StringBuilder command = new StringBuilder("print bus $1 select $2 dump $3");
         List<String> args = new ArrayList<String>();
         args.add(objectPID);
-        args.add("ownership[*|" + ownershipName + "|78D379F9-03AE-4BDA-8D7C-4D9F92D34825]");
+        args.add("ownership[*|" + ownershipName + "|" + AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP + "]");
         args.add("^");
 
         MQLCommand mql = new MQLCommand();
@@ -712,7 +712,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             args.add(objectPID);
             args.add("-");
             args.add(ownershipName);
-            args.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+            args.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
             mql = new MQLCommand();
             if (!mql.executeCommand(context, command.toString(), args)) {
                 if (context.isTransactionActive()) {
@@ -743,7 +743,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         args.add(objectPID);
         args.add("-");
         args.add(ownershipName);
-        args.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+        args.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
 
         for (String kernelAccess : kernelAccesses) {
             args.add(kernelAccess);
@@ -767,8 +767,8 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         }
     }
 
-    private String getGroupName(Context context, String userPID) throws Exception {
-        return getPersonName(context, userPID);
+    private String getGroupName(Context context, String groupPID) throws Exception {
+        return getPersonName(context, groupPID);
     }
 
     /**
@@ -787,7 +787,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         StringBuilder command = new StringBuilder("print bus $1 select $2 dump $3");
         List<String> args = new ArrayList<String>();
         args.add(objectPID);
-        args.add("ownership[*|" + ownershipName + "|78D379F9-03AE-4BDA-8D7C-4D9F92D34825]");
+        args.add("ownership[*|" + ownershipName + "|" + AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP + "]");
         args.add("^");
 
         MQLCommand mql = new MQLCommand();
@@ -805,7 +805,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             args.add(objectPID);
             args.add("-");
             args.add(ownershipName);
-            args.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+            args.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
             mql = new MQLCommand();
             if (!mql.executeCommand(context, command.toString(), args)) {
                 if (context.isTransactionActive()) {
@@ -836,7 +836,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         args.add(objectPID);
         args.add("-");
         args.add(ownershipName);
-        args.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+        args.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
 
         for (String kernelAccess : kernelAccesses) {
             args.add(kernelAccess);
@@ -873,7 +873,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         StringBuilder command = new StringBuilder("print businessobject $1 select $2 dump $3");
         List<String> args = new ArrayList<String>();
         args.add(objectPID);
-        args.add("ownership[*|" + ownershipName + "|78D379F9-03AE-4BDA-8D7C-4D9F92D34825]");
+        args.add("ownership[*|" + ownershipName + "|" + AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP + "]");
         args.add("^");
 
         MQLCommand mql = new MQLCommand();
@@ -891,7 +891,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             args.add(objectPID);
             args.add("-");
             args.add(ownershipName);
-            args.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+            args.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
             mql = new MQLCommand();
 
             if (!mql.executeCommand(context, command.toString(), args)) {
@@ -924,7 +924,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         StringBuilder command = new StringBuilder("print businessobject $1 select $2 dump $3");
         List<String> args = new ArrayList<String>();
         args.add(objectPID);
-        args.add("ownership[*|" + ownershipName + "|78D379F9-03AE-4BDA-8D7C-4D9F92D34825]");
+        args.add("ownership[*|" + ownershipName + "|" + AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP + "]");
         args.add("^");
 
         MQLCommand mql = new MQLCommand();
@@ -942,7 +942,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             args.add(objectPID);
             args.add("-");
             args.add(ownershipName);
-            args.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+            args.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
             mql = new MQLCommand();
 
             if (!mql.executeCommand(context, command.toString(), args)) {
@@ -1052,15 +1052,10 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             }
             if (invalidGroupUrls.size() > 0) {
                 GroupProxyService instance = new GroupProxyService();
-                String groupApiURI = null;
-                instance.setUGServiceUrl(groupApiURI);
+                instance.setUGServiceUrl(null);
 
                 instance.prepareClientParams(0, null, null);
-                HttpSession session = null;
-                if (httpSession != null) {
-                    session = httpSession;
-                }
-                instance.createGroupProxies(context, invalidGroupUrls.toArray(new String[invalidGroupUrls.size()]), session);
+                instance.createGroupProxies(context, invalidGroupUrls.toArray(new String[invalidGroupUrls.size()]), httpSession);
             }
         } catch (Exception e) {
             throw new SharingException("Error.Internal", "Failed to prepare definition for Groups");
@@ -1074,9 +1069,9 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         sbSelectTypeStmts.addElement(strTargetGroupPhysicalIdSelect);
         sbSelectTypeStmts.add(strTargetGroupUrlSelect);
 
-        BusinessObject businessObjectPRGId = new BusinessObject(objectId);
+        BusinessObject businessObject = new BusinessObject(objectId);
 
-        businessObjectPRGId.open(context);
+        businessObject.open(context);
         // Start the transaction
         boolean contextIsStartedInternally = false;
 
@@ -1088,7 +1083,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         /*
          * Use Business Object Expansion Iterator and handle the return values
          */
-        ExpansionIterator businessObjEI = businessObjectPRGId.getExpansionIterator(context, "Sharing Access", AccessRightsConstants.TYPE_GROUP,
+        ExpansionIterator businessObjEI = businessObject.getExpansionIterator(context, "Sharing Access", AccessRightsConstants.TYPE_GROUP,
                 sbSelectTypeStmts, new StringList(strTargetRelIdSelect), false, true, (short) 1, "", "", (short) 0, false, false, (short) 0);
 
         StringList oTargetIdList = new StringList();
@@ -1098,7 +1093,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         try {
             while (businessObjEI.hasNext()) {
 
-                RelationshipWithSelect relGroup = (RelationshipWithSelect) businessObjEI.next();
+                RelationshipWithSelect relGroup = businessObjEI.next();
                 oRelIdList.addElement(relGroup.getSelectData(strTargetRelIdSelect));
                 BusinessObjectWithSelect busGroupWithSelect = relGroup.getTarget();
                 String groupUri = busGroupWithSelect.getSelectData(strTargetGroupUrlSelect);
@@ -1110,8 +1105,8 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             businessObjEI.close();
         }
 
-        if (businessObjectPRGId.isOpen()) {
-            businessObjectPRGId.close(context);
+        if (businessObject.isOpen()) {
+            businessObject.close(context);
         }
         if (contextIsStartedInternally) {
 
@@ -1162,7 +1157,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                     throw new SharingException("Error.Internal", "Failed to get the Group info");
                 }
             } else { /* Previous relation exists, update the access right */
-                groupPID = (String) oTargetIdList.get(index);
+                groupPID = oTargetIdList.get(index);
                 oServicesBase.modifyRelationshipAttributeValues(context, oRelIdList.get(index), attributesMap);
                 addOwnershipForGroups(context, objectId, groupPID, accessRight);
 
@@ -1202,9 +1197,9 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         groupSelectStmts.add(strTargetGroupPhysicalIdSelect);
         groupSelectStmts.add(strTargetGroupUrlSelect);
 
-        BusinessObject busObjPRGId = new BusinessObject(objectId);
+        BusinessObject businessObject = new BusinessObject(objectId);
 
-        busObjPRGId.open(context);
+        businessObject.open(context);
         // Start the transaction
         boolean contextIsStartedInternally = false;
 
@@ -1213,9 +1208,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             contextIsStartedInternally = true;
         }
 
-        ExpansionIterator businessObjEI = null;
-
-        businessObjEI = busObjPRGId.getExpansionIterator(context, "Sharing Access", AccessRightsConstants.TYPE_GROUP,
+        ExpansionIterator businessObjEI = businessObject.getExpansionIterator(context, "Sharing Access", AccessRightsConstants.TYPE_GROUP,
                 groupSelectStmts, new StringList(strTargetRelIdSelect), false, true, (short) 1, "", "", (short) 0, false, false, (short) 0);
 
         StringList oTargetIdList = new StringList();
@@ -1224,7 +1217,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
         try {
             while (businessObjEI.hasNext()) {
-                RelationshipWithSelect relGroup = (RelationshipWithSelect) businessObjEI.next();
+                RelationshipWithSelect relGroup = businessObjEI.next();
                 oRelIdList.addElement(relGroup.getSelectData(strTargetRelIdSelect));
                 BusinessObjectWithSelect busGroupWithSelect = relGroup.getTarget();
                 String surl = busGroupWithSelect.getSelectData(strTargetGroupUrlSelect);
@@ -1236,8 +1229,8 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             businessObjEI.close();
         }
 
-        if (busObjPRGId.isOpen()) {
-            busObjPRGId.close(context);
+        if (businessObject.isOpen()) {
+            businessObject.close(context);
         }
         if (contextIsStartedInternally) {
 
@@ -1252,7 +1245,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
             if (index != -1) {
 
-                String groupPID = (String) oTargetIdList.get(index);
+                String groupPID = oTargetIdList.get(index);
 
                 if (currentAccessRights.get(0) == EAccessRight.read_share) {
                     ContextUtil.pushContext(context);
@@ -1318,24 +1311,19 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
 
         Map<String, String> retMap = new HashMap<String, String>();
 
-        String WHERE = buildWhereClause(new StringList(strGroupID));
+        String where = buildWhereClause(new StringList(strGroupID));
 
-        if (WHERE.indexOf("\\") >= 0 && !WHERE.startsWith("escape ")) {
-            WHERE = "escape " + WHERE;
+        if (where.indexOf("\\") >= 0 && !where.startsWith("escape ")) {
+            where = "escape " + where;
         }
 
-        try {
-            List<Map<String, Object>> oRetMap = queryBusinessObject(context, AccessRightsConstants.TYPE_GROUP,
-                    "*", WHERE, "*", strAttributeNames, (short) 0);
-            if (oRetMap.size() == 1) {
-                Map<String, Object> oValuesMap = oRetMap.get(0);
-                for (String strAttribute : strAttributeNames) {
-                    retMap.put(strAttribute, (String) oValuesMap.get(strAttribute));
-                }
+        List<Map<String, Object>> oRetMap = queryBusinessObject(context, AccessRightsConstants.TYPE_GROUP,
+                "*", where, "*", strAttributeNames, (short) 0);
+        if (oRetMap.size() == 1) {
+            Map<String, Object> oValuesMap = oRetMap.get(0);
+            for (String strAttribute : strAttributeNames) {
+                retMap.put(strAttribute, (String) oValuesMap.get(strAttribute));
             }
-        } catch (Exception e) {
-            // a failed query reaches the caller as it is
-            throw e;
         }
 
         return retMap;
@@ -1347,7 +1335,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         StringList newIdList = new StringList();
 
         while (itr.hasNext()) {
-            String strId = (String) itr.next();
+            String strId = itr.next();
             StringBuffer strNewId = new StringBuffer(strId);
 
             String regx = "['\"]";
@@ -1510,7 +1498,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
      * @param group
      * @return String the physical id of the created proxy
      */
-    private String creatGroupProxy(Context context, Map<String, Object> group) throws Exception {
+    private String createGroupProxy(Context context, Map<String, Object> group) throws Exception {
         if (group == null || group.isEmpty()) {
             throw new Exception("Failure in GroupProxy instantiation, as invalid group definition provided");
         }
@@ -1531,7 +1519,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 if (contextStarted) {
                     context.start(true);
                 }
-                group_physicalid = createBusinessObject(context, (AccessRightsConstants.TYPE_GROUP), (null), "-", (AccessRightsConstants.TYPE_GROUP), "eService Production", "", "", group);
+                group_physicalid = createBusinessObject(context, AccessRightsConstants.TYPE_GROUP, null, "-", AccessRightsConstants.POLICY_GROUP, "eService Production", "", "", group);
 
                 if (group_physicalid == null || group_physicalid.isEmpty()) {
                     throw new Exception("Failure in GroupProxy instantiation, no physicalid is retrieved");
@@ -1559,9 +1547,6 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 throw e;
             }
 
-        } catch (Exception ex) {
-
-            throw ex;
         } finally {
             try {
                 ContextUtil.popContext(context);
@@ -1606,9 +1591,6 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 throw new MatrixException(ex);
             }
 
-        } catch (Exception ex) {
-
-            throw ex;
         } finally {
             try {
                 ContextUtil.popContext(context);
@@ -1646,7 +1628,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
             group.put(strGroupUri, groupDefMap.get(strGroupUri));
             group.put(strGroupCestamp, groupDefMap.get(strGroupCestamp));
             group.put("owner", groupDefMap.get("owner"));
-            String group_physicalid = creatGroupProxy(context, group);
+            String group_physicalid = createGroupProxy(context, group);
             Object oMembers = groupDefMap.get("groupMembers");
             List<String> members = new ArrayList<String>();
             if (oMembers instanceof List<?>) {
@@ -1660,7 +1642,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
                 List<String> memberPIDs = new ArrayList<String>();
 
                 while (itr.hasNext()) {
-                    String userName = (String) itr.next();
+                    String userName = itr.next();
                     String userPID = getPersonPhysicalID(context, userName);
                     memberPIDs.add(userPID);
                 }
