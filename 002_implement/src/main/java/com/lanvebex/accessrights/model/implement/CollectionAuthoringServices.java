@@ -37,7 +37,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         List<String> lArgs = new ArrayList<>();
         lArgs.add(contentAccessId);
         lArgs.add(collectionId);
-        lArgs.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+        lArgs.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
         lArgs.add("all");
         MQLCommand lMql = new MQLCommand();
         if (!lMql.executeCommand(iContext, cmdMQL.toString(), lArgs)) {
@@ -51,7 +51,6 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         _logger.trace("Creating collection with title: " + iTitle);
         Map<String, Object> lAttributesValues = new HashMap<>();
         lAttributesValues.put("Title", iTitle);
-        BusinessObject _collectionObject = null;
 
         IServicesBase lServicesBase = ServicesBaseProvider.getServicesBaseServices();
         String collectionId = lServicesBase.createBusinessObject(iContext, "Collection", UUID.getNewUUIDHEXString(), "-", "Collection", "eService Production", "", "", lAttributesValues);
@@ -83,11 +82,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         }
 
         // Collection content access clean up and collection object deletion
-        List<String> lAttributesToGet = new ArrayList<>();
         List<String> userIds = new ArrayList<>(getAccessRightsNavigationServices().getUsersGrantedOnCollectionContent(iContext, iCollectionId).keySet());
-        lAttributesToGet.add("physicalid");
-        lAttributesToGet.add("Content Access");
-        lAttributesToGet.add("Access");
         String collectionContentProxyId = null;
         for (int i = 0 ; i < userIds.size(); i++){
             String userId = userIds.get(i);
@@ -121,7 +116,6 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         {
             Map<String, Object> lAttributesValues = new HashMap<>();
             lAttributesValues.put("Title", iNewTitle);
-            BusinessObject _collectionObject = null;
 
             IServicesBase lServicesBase = ServicesBaseProvider.getServicesBaseServices();
             lServicesBase.modifyBusinessObjectAttributeValues(iContext, iCollectionId, lAttributesValues);
@@ -143,8 +137,6 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         String lCurrentUser = iContext.getUser();
         if (lCurrentUser.equals(getCollectionOwner(iContext, iCollectionId)))
         {
-            BusinessObject _collectionObject = null;
-
             IServicesBase lServicesBase = ServicesBaseProvider.getServicesBaseServices();
             lServicesBase.modifyBusinessObjectOwnerValue(iContext, iCollectionId, iNewOwner);
         }
@@ -166,7 +158,6 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
 
             List<String> lAttributesToGet = new ArrayList<>();
             lAttributesToGet.add("type");
-            BusinessObject _collectionObject = null;
 
             // Check that collection doesn't contain other collection
             IServicesBase lServicesBase = ServicesBaseProvider.getServicesBaseServices();
@@ -223,10 +214,8 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
 
             // Retrieve the collection content with related ID to be removed if needed
             List<String> attributeList = new ArrayList<String>();
-            String attrual = "from[Collection Content].physicalid";
-            attributeList.add(attrual);
-            attrual = "from[Collection Content].to.physicalid";
-            attributeList.add(attrual);
+            attributeList.add("from[Collection Content].physicalid");
+            attributeList.add("from[Collection Content].to.physicalid");
             Map<?,?> collectionQueryResult = getBusinessObjectAttributeValues(iContext, iCollectionId, attributeList);
             List<String> objectsToRemove = new ArrayList<>();
             List<String> relationsToRemove = new ArrayList<>();
@@ -236,8 +225,6 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
                 objectsToRemove = Arrays.asList(((String)collectionQueryResult.get("from[Collection Content].to.physicalid")).split("\u0007"));
             }
             String lCollectionContentProxyId = getCollectionContentProxy(iContext, iCollectionId);
-
-            BusinessObject _collectionObject = null;
 
             IServicesBase lServicesBase = ServicesBaseProvider.getServicesBaseServices();
             for (int i = 0; i < relationsToRemove.size(); i++){
@@ -277,7 +264,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         StringBuilder cmdMQL = new StringBuilder("print businessobject $1 select $2 dump $3");
         List<String> lArgs = new ArrayList<>();
         lArgs.add(objectId);
-        lArgs.add("ownership[*|" + lPersonProjectName + "|78D379F9-03AE-4BDA-8D7C-4D9F92D34825]");
+        lArgs.add("ownership[*|" + lPersonProjectName + "|" + AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP + "]");
         lArgs.add("^");
         MQLCommand lMql = new MQLCommand();
         if (!lMql.executeCommand(iContext, cmdMQL.toString(), lArgs)) {
@@ -291,7 +278,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
             lArgs.add(objectId);
             lArgs.add("-");
             lArgs.add(lPersonProjectName);
-            lArgs.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+            lArgs.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
             lMql = new MQLCommand();
             if (!lMql.executeCommand(iContext, cmdMQL.toString(), lArgs)) {
                 if (iContext.isTransactionActive()) iContext.abort();
@@ -308,7 +295,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         StringBuilder cmdMQL = new StringBuilder("print businessobject $1 select $2 dump $3");
         List<String> lArgs = new ArrayList<>();
         lArgs.add(objectId);
-        lArgs.add("access["+lCollectionContentProxyRelId +"|78D379F9-03AE-4BDA-8D7C-4D9F92D34825]");
+        lArgs.add("access["+lCollectionContentProxyRelId +"|" + AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP + "]");
         lArgs.add("^");
         MQLCommand lMql = new MQLCommand();
         if (!lMql.executeCommand(iContext, cmdMQL.toString(), lArgs)) {
@@ -322,7 +309,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
             lArgs = new ArrayList<>();
             lArgs.add(objectId);
             lArgs.add(collectionContentProxyId);
-            lArgs.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+            lArgs.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
             lMql = new MQLCommand();
             if (!lMql.executeCommand(iContext, cmdMQL.toString(), lArgs)) {
                 if (iContext.isTransactionActive()) iContext.abort();
@@ -336,7 +323,7 @@ public class CollectionAuthoringServices extends CollectionNavigationServices im
         List<String> lArgs = new ArrayList<>();
         lArgs.add(objectId);
         lArgs.add(lCollectionContentProxyId);
-        lArgs.add("78D379F9-03AE-4BDA-8D7C-4D9F92D34825");
+        lArgs.add(AccessRightsConstants.COMMENT_COLLECTION_OWNERSHIP);
         MQLCommand lMql = new MQLCommand();
         if (!lMql.executeCommand(iContext, cmdMQL.toString(), lArgs)) {
             if (iContext.isTransactionActive()) iContext.abort();

@@ -36,14 +36,14 @@ public class CollectionNavigationServices extends ServicesBase implements IColle
         String attributeSelect = "from[Collection Content].to.physicalid";
         StringList selects = new StringList(new String[]{attributeSelect});
         // Only one id is queried, so at most the first row is read.
-        Iterator<?> i = BusinessObject.getSelectBusinessObjectData(iContext, (String[])lObjectIds.toArray(new String[0]), selects, false).iterator();
+        Iterator<?> i = BusinessObject.getSelectBusinessObjectData(iContext, lObjectIds.toArray(new String[0]), selects, false).iterator();
         if (i.hasNext()) {
             BusinessObjectWithSelect businessObjectWithSelect = (BusinessObjectWithSelect) i.next();
             StringList content = businessObjectWithSelect.getSelectDataList(attributeSelect);
             // The select list is null when there are no links, which leaves the result empty.
             if (content!=null){
                 for (int j= 0; j < content.size();j++){
-                    lContent.add((String) content.get(j));
+                    lContent.add(content.get(j));
                 }
             }
         }
@@ -85,7 +85,6 @@ public class CollectionNavigationServices extends ServicesBase implements IColle
     public List<String> getMyCollections(Context iContext) throws MatrixException, SharingException {
         _logger.trace("Start");
         List<String> results = new ArrayList<>();
-        List<Object> queryArguments = null;
         List<Map<String, Object>> queryResults;
         try {
             queryResults = queryBusinessObject(iContext, "Collection", null, "owner==" + iContext.getUser(), "eService Production", new ArrayList<>(Arrays.asList("physicalid")),
@@ -103,7 +102,6 @@ public class CollectionNavigationServices extends ServicesBase implements IColle
 
     public String getCollectionPID(Context iContext, String iCollectionId) throws MatrixException, SharingException {
         _logger.trace("Start");
-        List<Object> queryArguments = null;
         List<Map<String, Object>> queryResults;
         try {
             queryResults = queryBusinessObject(iContext, "Collection", null, "physicalid==" + iCollectionId, "eService Production", new ArrayList<>(Arrays.asList("physicalid")),
