@@ -60,7 +60,7 @@ public class SharingException extends Exception
      */
     private SharingException()
     {
-    	this(ERROR_INTERNAL,(String[])null,(String)null,(Throwable)null);
+    	this(ERROR_INTERNAL, null, null, null);
     }
     
     /**
@@ -71,7 +71,7 @@ public class SharingException extends Exception
      */
     public SharingException(Throwable cause)
     {
-    	this(ERROR_INTERNAL,(String[])null,(String)null,cause);
+    	this(ERROR_INTERNAL, null, null, cause);
     }
     
     /**
@@ -82,7 +82,7 @@ public class SharingException extends Exception
      */
     public SharingException(String internalMessage)
     {
-    	this(ERROR_INTERNAL, (String[])null,internalMessage,(Throwable)null);
+    	this(ERROR_INTERNAL, null, internalMessage, null);
     }
     
     /**
@@ -92,7 +92,7 @@ public class SharingException extends Exception
      */
     public SharingException(String errorCode, String internalMessage)
     {
-    	this(errorCode, (String[])null,internalMessage,(Throwable)null);
+    	this(errorCode, null, internalMessage, null);
     }
 
     
@@ -101,9 +101,9 @@ public class SharingException extends Exception
      *
      * @param internalMessage
      */
-    public SharingException(String errorCode, String[] errorMsgParames, String internalMessage)
+    public SharingException(String errorCode, String[] errorMsgParams, String internalMessage)
     {
-    	this(errorCode, errorMsgParames,internalMessage,(Throwable)null);
+    	this(errorCode, errorMsgParams, internalMessage, null);
     }
     
     
@@ -115,7 +115,7 @@ public class SharingException extends Exception
      */
     public SharingException(String errorCode, String internalMessage, Throwable cause)
     {
-    	this(errorCode,(String[])null,internalMessage,cause);
+    	this(errorCode, null, internalMessage, cause);
     }
     
     
@@ -125,7 +125,7 @@ public class SharingException extends Exception
      * @param internalMessage
      * @param cause
      */
-    public SharingException(String errorCode, String[] errorMsgParames, String internalMessage, Throwable cause)
+    public SharingException(String errorCode, String[] errorMsgParams, String internalMessage, Throwable cause)
     {
     	// The internal message also becomes the Throwable detail message, but getMessage is
     	// overridden to return the localized text instead.
@@ -151,7 +151,7 @@ public class SharingException extends Exception
 
         _errorCode = errorCode;
         // Copies the array so later changes by the caller do not alter the formatted message.
-        _errorMsgParams = (null!=errorMsgParames)?errorMsgParames.clone():null;
+        _errorMsgParams = (null!=errorMsgParams)?errorMsgParams.clone():null;
 
         // Trace cause
 		if (null!=cause) 
