@@ -78,8 +78,7 @@ public class ServicesBase implements IServicesBase {
 		QueryIterator qItr = query.getIterator(context, select, (short) 1, new StringList());
 		try {
 			if (qItr.hasNext()) {
-				String physicalId = ((BusinessObjectWithSelect) qItr.next()).getSelectData("physicalid");
-				return physicalId;
+				return ((BusinessObjectWithSelect) qItr.next()).getSelectData("physicalid");
 			} else {
 				throw new SharingException("Error.Internal", "Name provided not one of a person");
 			}
@@ -869,11 +868,11 @@ public class ServicesBase implements IServicesBase {
 		try {
 			while (it.hasNext()) {
 				BusinessObjectWithSelect busObj = (BusinessObjectWithSelect) it.next();
-				Map<String,Object> temp = new HashMap<String,Object>();
+				Map<String,Object> row = new HashMap<String,Object>();
 		      for(int i=0;i<selectstrs.size();i++){
-		    	  temp.put(selectstrs.get(i), busObj.getSelectData(selectstrs.get(i)));
+		    	  row.put(selectstrs.get(i), busObj.getSelectData(selectstrs.get(i)));
 		      }
-		      ret.add(temp);
+		      ret.add(row);
 			}
 		} finally {
 			it.close();
