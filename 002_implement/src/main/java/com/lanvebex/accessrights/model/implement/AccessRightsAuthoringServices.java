@@ -1601,7 +1601,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
         }
     }
 
-    protected List<HashMap<String, Object>> getGroupsDefintion(List<String> strGroupURLs) {
+    protected List<HashMap<String, Object>> getGroupsDefinition(List<String> strGroupURLs) {
         List<HashMap<String, Object>> oGroupDefList = new ArrayList<HashMap<String, Object>>();
 
         // No group definitions are provided by this implementation
@@ -1610,7 +1610,7 @@ public class AccessRightsAuthoringServices extends AccessRightsNavigationService
     }
 
     protected void populateGroupProxies(Context context, List<String> strGroupURLs) throws Exception {
-        List<HashMap<String, Object>> oValidGroupDefList = getGroupsDefintion(strGroupURLs);
+        List<HashMap<String, Object>> oValidGroupDefList = getGroupsDefinition(strGroupURLs);
        
         String strGroupUri = AccessRightsConstants.ATTRIBUTE_GROUP_URI;
         String strGroupCestamp = AccessRightsConstants.ATTRIBUTE_GROUP_CESTAMP;
